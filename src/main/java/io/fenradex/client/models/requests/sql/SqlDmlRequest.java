@@ -1,0 +1,54 @@
+package io.fenradex.client.models.requests.sql;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * DML body, with a resourceId, the SQL text and biscuits.
+ */
+public class SqlDmlRequest {
+
+    @JsonProperty("resourceId")
+    private String _resourceId;
+
+    @JsonProperty("sqlText")
+    private String _sqlText;
+
+    @JsonProperty("biscuits")
+    private String[] _biscuits;
+
+    public SqlDmlRequest() {
+    }
+
+    /**
+     * The biscuits array is stored as the same reference, not a copy.
+     */
+    public SqlDmlRequest(String resourceId, String sqlText, String[] biscuits) {
+        _resourceId = resourceId;
+        _sqlText = sqlText;
+        _biscuits = biscuits;
+    }
+
+    public String getResourceId() {
+        return _resourceId;
+    }
+
+    public String getSqlText() {
+        return _sqlText;
+    }
+
+    public String[] getBiscuits() {
+        return _biscuits;
+    }
+
+    public void setResourceId(String value) {
+        _resourceId = value;
+    }
+
+    public void setSqlText(String value) {
+        _sqlText = value;
+    }
+
+    public void setBiscuits(String[] value) {
+        _biscuits = value;
+    }
+}

@@ -1,0 +1,19 @@
+package io.fenradex.security.biscuit.datalog.predicates;
+
+/**
+ * The head of check and policy rules. It always has zero terms, and its name has no "sxt:" prefix.
+ */
+public class CheckRuleHeadPredicate extends KnownPredicate {
+
+    public static final int TERM_COUNT = 0;
+    public static final String IDENTIFIER = "query";
+
+    public CheckRuleHeadPredicate() {
+        super(IDENTIFIER);
+    }
+
+    @Override
+    public int termCount() {
+        return TERM_COUNT;
+    }
+}
