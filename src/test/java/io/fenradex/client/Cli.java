@@ -7,7 +7,10 @@ import com.clevercloud.biscuit.datalog.RunLimits;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.time.Duration;
+
+import io.fenradex.stubs.StubServer;
 
 import picocli.CommandLine;
 
@@ -16,6 +19,8 @@ import picocli.CommandLine;
  */
 public final class Cli {
     public static final RunLimits LIMITS = new RunLimits(1000, 100, Duration.ofSeconds(2));
+
+    private static String url;
 
     public final int code;
     public final String out;
@@ -53,6 +58,31 @@ public final class Cli {
     public String lastLine() {
         String[] lines = out.trim().split("\\R");
         return lines[lines.length - 1].trim();
+    }
+
+    /** The URL of the stand-in API server, started once in this JVM on a free port. */
+    public static synchronized String url() throws Exception {
+        if (url == null) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            StubServer.start(port);
+            url = "http://localhost:" + port;
+        }
+        return url;
+    }
+
+    /** Signs a new user in with a new Ed25519 key pair: { accessToken, refreshToken, privateKey, publicKey }. */
+    public static String[] login(String userId, String... more) throws Exception {
+        Cli keys = run("auth", "keypair");
+        String[] args = { "auth", "login", "--url", url(), "--userId", userId,
+            "--privateKey", keys.value("Private key:"), "--publicKey", keys.value("Public key:") };
+        String[] all = java.util.Arrays.copyOf(args, args.length + more.length);
+        System.arraycopy(more, 0, all, args.length, more.length);
+        Cli login = run(all);
+        return new String[] { login.value("accessToken:"), login.value("refreshToken:"),
+            keys.value("Private key:"), keys.value("Public key:") };
     }
 
     public static boolean allowed(String biscuit, String publicKey, String operation, String resource) {

@@ -18,7 +18,7 @@ class OfflineCommandsTest {
     void rootHasHelpVersionAndGroups() {
         Cli help = Cli.run("--help");
         assertEquals(0, help.code);
-        for (String group : new String[] { "biscuit", "discover", "sql", "sql-support" }) {
+        for (String group : new String[] { "biscuit", "discover", "sql", "sql-support", "auth", "subscription", "activity" }) {
             assertTrue(help.out.contains("  " + group + " "), group);
         }
         assertEquals("0.0.2", Cli.run("--version").out.trim());

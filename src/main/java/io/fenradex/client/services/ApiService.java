@@ -9,6 +9,7 @@ import java.net.URI;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.http.client.JdkClientHttpRequestFactory;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriComponentsBuilder;
 
@@ -19,7 +20,7 @@ import org.springframework.web.util.UriComponentsBuilder;
 public class ApiService
 {
     private final String _baseUrl;
-    private final RestTemplate _restTemplate = new RestTemplate();
+    private final RestTemplate _restTemplate = new RestTemplate(new JdkClientHttpRequestFactory());
 
     // --------------------------- CONSTRUCTOR ---------------------------
 

@@ -72,7 +72,7 @@ public class PrintUtils {
                         columnWidths[col] = 4;
                     }
 
-                    break; // next column
+                    continue; // next row: a later row may be wider
                 }
 
                 if (o instanceof Boolean) {
