@@ -78,11 +78,15 @@ public final class Cli {
         Cli keys = run("auth", "keypair");
         String[] args = { "auth", "login", "--url", url(), "--userId", userId,
             "--privateKey", keys.value("Private key:"), "--publicKey", keys.value("Public key:") };
-        String[] all = java.util.Arrays.copyOf(args, args.length + more.length);
-        System.arraycopy(more, 0, all, args.length, more.length);
-        Cli login = run(all);
+        Cli login = run(concat(args, more));
         return new String[] { login.value("accessToken:"), login.value("refreshToken:"),
             keys.value("Private key:"), keys.value("Public key:") };
+    }
+
+    public static String[] concat(String[] head, String... tail) {
+        String[] all = java.util.Arrays.copyOf(head, head.length + tail.length);
+        System.arraycopy(tail, 0, all, head.length, tail.length);
+        return all;
     }
 
     public static boolean allowed(String biscuit, String publicKey, String operation, String resource) {

@@ -106,8 +106,6 @@ class OfflineCommandsTest {
 
     private static Cli table(String... choice) {
         String[] args = { "biscuit", "generate", "table", "--resources", "sales.orders", "--privateKey", PRIVATE_KEY };
-        String[] all = java.util.Arrays.copyOf(args, args.length + choice.length);
-        System.arraycopy(choice, 0, all, args.length, choice.length);
-        return Cli.run(all);
+        return Cli.run(Cli.concat(args, choice));
     }
 }

@@ -124,10 +124,7 @@ class SqlDiscoveryTest {
 
     static Cli sql(String... args) {
         try {
-            String[] head = { "sql", "--url", url(), "--accessToken", token };
-            String[] all = Arrays.copyOf(head, head.length + args.length);
-            System.arraycopy(args, 0, all, head.length, args.length);
-            return run(all);
+            return run(Cli.concat(new String[] { "sql", "--url", url(), "--accessToken", token }, args));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -135,9 +132,7 @@ class SqlDiscoveryTest {
 
     private static Cli discover(String format, String... args) throws Exception {
         String[] head = { "discover", "--url", url(), "--accessToken", token, "--format", format };
-        String[] all = Arrays.copyOf(head, head.length + args.length);
-        System.arraycopy(args, 0, all, head.length, args.length);
-        return run(all);
+        return run(Cli.concat(head, args));
     }
 
     private static void createKeyed(String resource, String accessType) {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -19,16 +18,12 @@ class SubscriptionActivityTest {
 
     private static Cli subscription(String token, String... args) throws Exception {
         String[] head = { "subscription", "--url", url(), "--accessToken", token };
-        String[] all = Arrays.copyOf(head, head.length + args.length);
-        System.arraycopy(args, 0, all, head.length, args.length);
-        return run(all);
+        return run(Cli.concat(head, args));
     }
 
     private static Cli activity(String token, String... args) throws Exception {
         String[] head = { "activity", "--url", url(), "--accessToken", token, "log" };
-        String[] all = Arrays.copyOf(head, head.length + args.length);
-        System.arraycopy(args, 0, all, head.length, args.length);
-        return run(all);
+        return run(Cli.concat(head, args));
     }
 
     @Test
