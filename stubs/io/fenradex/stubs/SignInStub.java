@@ -62,7 +62,7 @@ class SignInStub {
 
     private Object token(Call call) {
         String userId = call.text("userId"), key = call.text("key"), scheme = scheme(call);
-        String[] code = useCode(call, userId);
+        String[] code = useCode(call, userId, scheme);
         User user = _stub.users.get(userId);
 
         if (user == null) {
@@ -98,7 +98,7 @@ class SignInStub {
 
     private Object addKey(Call call) {
         String scheme = scheme(call);
-        useCode(call, call.userId);
+        useCode(call, call.userId, scheme);
         _stub.users.get(call.userId).keys.put(call.text("key"), scheme);
         return null;
     }
@@ -112,13 +112,13 @@ class SignInStub {
     }
 
     /** Takes the one-time code of the call, which must be the user's and signed by the call's key. */
-    private String[] useCode(Call call, String userId) {
+    private String[] useCode(Call call, String userId, String scheme) {
         String authCode = call.text("authCode");
         String[] code = authCode == null ? null : _codes.remove(authCode);
         if (code == null || !code[0].equals(userId)) {
             throw new Failure(401, "unknown auth code");
         }
-        if (!verify(scheme(call), call.text("key"), call.text("signature"), authCode.getBytes(StandardCharsets.UTF_8))) {
+        if (!verify(scheme, call.text("key"), call.text("signature"), authCode.getBytes(StandardCharsets.UTF_8))) {
             throw new Failure(401, "the signature does not match the key");
         }
         return code;

@@ -116,7 +116,7 @@ class SqlStub {
 
     private Object sql(Call call, String resourceId, SqlWork work) throws Exception {
         String resource = resourceId == null ? null : qualified(resourceId);
-        return sql(call, resource, resource == null ? null : _tableKeys.get(resource), work);
+        return sql(call, resource, _tableKeys.get(resource), work);
     }
 
     /** Authorizes a request on a keyed table, runs it, and logs it. */
