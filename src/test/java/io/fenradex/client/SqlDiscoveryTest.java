@@ -4,8 +4,12 @@ import static io.fenradex.client.Cli.run;
 import static io.fenradex.client.Cli.url;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import io.fenradex.client.models.responses.discover.TableColumnResponse;
 import io.fenradex.security.biscuit.keys.BiscuitKeyHelper;
 
 import java.util.Arrays;
@@ -101,6 +105,7 @@ class SqlDiscoveryTest {
         Cli columns = discover("TABLE", "column", "--schema", "SALES", "--table", "ORDERS");
         assertTrue(columns.out.contains("SALES|ORDERS|    ID|       1|   false|"), columns.out);
         assertTrue(columns.out.contains("NAME|       2|    true|"));
+        assertNull(new ObjectMapper().readValue("{\"maxBytes\": null}", TableColumnResponse.class).getMaxBytes());
         Cli keys = discover("JSON", "pk", "--schema", "sales", "--table", "orders");
         assertTrue(keys.out.contains("\"column\" : \"ID\"") && !keys.out.contains("NAME"), keys.out);
     }

@@ -7,10 +7,10 @@ import picocli.CommandLine;
 public class ResourceIdOption
 {
     /**
-     * The first character must be a letter or underscore, and at least one more character must
-     * follow. A one-letter identifier is rejected.
+     * The first character must be a letter or underscore, and any letters, digits or underscores
+     * may follow. A one-letter identifier is accepted.
      */
-    private static final String VALID_RESOURCE_REGEX = "^[A-Z_][A-Z0-9_]+$";
+    private static final String VALID_RESOURCE_REGEX = "^[A-Z_][A-Z0-9_]*$";
 
     @CommandLine.Option(names = {"--resourceId"}, description = "The resource identifier (i.e. \"SCHEMA_NAME.TABLE_NAME\")", required = true)
     private String _resourceId;

@@ -82,7 +82,7 @@ public class PrintUtils {
                         columnWidths[col] = 5;
                     }
 
-                    break; // next column
+                    continue; // next row: a later row may be wider
                 }
 
                 l = (o != null) ? o.toString().length() : 4;

@@ -2,6 +2,7 @@ package io.fenradex.security.biscuit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.clevercloud.biscuit.datalog.SymbolTable;
 import com.clevercloud.biscuit.token.Biscuit;
@@ -13,22 +14,30 @@ import io.fenradex.security.biscuit.authorization.RequestFragment;
 import io.fenradex.security.biscuit.authorization.RequestMetadata;
 import io.fenradex.security.biscuit.authorization.RequestModelComplex;
 import io.fenradex.security.biscuit.authorization.RequestModelSimple;
+import io.fenradex.security.biscuit.datalog.DatalogWorld;
 import io.fenradex.security.biscuit.datalog.checks.CheckConverter;
 import io.fenradex.security.biscuit.datalog.facts.CapabilityFact;
 import io.fenradex.security.biscuit.datalog.facts.FactConverter;
 import io.fenradex.security.biscuit.datalog.facts.OperationFact;
+import io.fenradex.security.biscuit.datalog.policies.MaliciousRequestPolicy;
+import io.fenradex.security.biscuit.datalog.policies.PolicyType;
 import io.fenradex.security.biscuit.datalog.predicates.SmartContractPredicate;
+import io.fenradex.security.biscuit.datalog.terms.TermConverter;
+import io.fenradex.security.biscuit.datalog.terms.TermSet;
 import io.fenradex.security.biscuit.datalog.terms.TermString;
+import io.fenradex.security.biscuit.datalog.terms.TermVariable;
 import io.fenradex.security.biscuit.exceptions.BiscuitAuthorizationError;
 import io.fenradex.security.biscuit.exceptions.BiscuitAuthorizationException;
 import io.fenradex.security.biscuit.exceptions.BiscuitGenerationException;
 import io.fenradex.security.biscuit.exceptions.BiscuitValidationException;
+import io.fenradex.security.biscuit.exceptions.DatalogException;
 import io.fenradex.security.biscuit.generation.BiscuitGenerator;
 import io.fenradex.security.biscuit.generation.GeneratedBiscuit;
 import io.fenradex.security.biscuit.generation.SqlBiscuitGenerator;
 import io.fenradex.security.biscuit.keys.BiscuitKeyHelper;
 
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -101,6 +110,22 @@ class BiscuitLibraryTest {
         assertThrows(BiscuitValidationException.class, () -> new BiscuitGenerator().addFact(new OperationFact("x")).generate());
         assertThrows(BiscuitGenerationException.class, () -> new SqlBiscuitGenerator().allowReadOnlyForResource("a.b.c"));
         assertThrows(BiscuitGenerationException.class, () -> new SqlBiscuitGenerator().allowReadOnlyForResource("sales.1x"));
+        DatalogException set = assertThrows(DatalogException.class,
+            () -> TermConverter.Writer.convert(new TermSet(new HashSet<>(List.of(new TermVariable("x"))))));
+        assertTrue(set.getMessage().contains("[$x]"), set.getMessage());
+    }
+
+    @Test
+    void aWorldThatCannotBeAppliedLeavesTheAuthorizerUnset() throws Exception {
+        GeneratedBiscuit biscuit = new BiscuitGenerator().addCapabilityFact("*", "*").generate();
+        DatalogWorld world = new DatalogWorld();
+        world.policies().add(new MaliciousRequestPolicy("alice", null, "dql_select", "t.t"));
+        AuthorizerSimple authorizer = new AuthorizerSimple().setRunLimits(Cli.LIMITS)
+            .setBiscuit(biscuit.getBase64Encoded(), BiscuitKeyHelper.getPublicKey(biscuit.keyPair()))
+            .setDefaultPolicy(PolicyType.ALLOW);
+
+        assertThrows(BiscuitAuthorizationException.class, () -> authorizer.setAuthorizerWorld(world));
+        assertThrows(BiscuitAuthorizationException.class, authorizer::authorize);
     }
 
     private static void simple(String token, String key, String user, String operation, String resource) throws Exception {

@@ -45,8 +45,10 @@ public class GenerateCommand {
         EnumSet<KafkaIcmOperation> operations = option.getOperations();
         EnumSet<KafkaIcmResource> resources = option.getResources();
 
-        if (operations.isEmpty() || resources.isEmpty())
-            System.out.println("");
+        if (operations.isEmpty() || resources.isEmpty()) {
+            System.out.println("No operation or resource specified");
+            return 0;
+        }
 
         // When both sets hold every enum value, one wildcard biscuit stands in for all
         // operation-resource facts.

@@ -139,8 +139,8 @@ public class AuthorizerSimple {
             );
         }
 
+        AuthorizerUtils.setAuthorizerFromWorld(_authorizer, authorizerWorld, _policyExists);
         _world = authorizerWorld;
-        AuthorizerUtils.setAuthorizerFromWorld(_authorizer, _world, _policyExists);
 
         return this;
     }

@@ -11,10 +11,10 @@ import java.util.regex.Pattern;
 
 public class SqlBiscuitGenerator extends BiscuitGenerator {
     /**
-     * Requires at least two characters: a lowercase letter or underscore, then lowercase letters,
-     * digits or underscores. A single-character name such as "a" does not match.
+     * Requires a lowercase letter or underscore, then any lowercase letters, digits or
+     * underscores. A single-character name such as "a" matches.
      */
-    private final static String VALID_RESOURCE_REGEX = "^[a-z_][a-z0-9_]+$";
+    private final static String VALID_RESOURCE_REGEX = "^[a-z_][a-z0-9_]*$";
 
     public SqlBiscuitGenerator(final KeyPair keyPair) {
         super(keyPair);

@@ -194,7 +194,7 @@ public class TableColumnResponse implements IPrintable
 		_primaryKeySequence = value;
 	}
 
-	public void setMaxBytes(int value)
+	public void setMaxBytes(Integer value)
 	{
 		_maxBytes = value;
 	}

@@ -27,7 +27,7 @@ public class GenericPredicate extends DatalogPredicate {
     }
 
     public boolean hasNoTerms() {
-        return _terms == null;
+        return _terms == null || _terms.isEmpty();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package io.fenradex.security.biscuit.datalog.terms;
 
 import java.util.HashSet;
+import java.util.stream.Collectors;
 
 /**
  * Elements are held in a HashSet, so their order is unspecified and print() follows that order.
@@ -46,6 +47,6 @@ public class TermSet extends DatalogTerm
     @Override
     public String print()
     {
-        return "" + _values;
+        return _values.stream().map(DatalogTerm::print).collect(Collectors.joining(", ", "[", "]"));
     }
 }
