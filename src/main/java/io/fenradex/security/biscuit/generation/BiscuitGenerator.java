@@ -16,6 +16,9 @@ import io.fenradex.security.biscuit.datalog.facts.GenericFact;
 import io.fenradex.security.biscuit.datalog.facts.OperationFact;
 import io.fenradex.security.biscuit.datalog.facts.ResourceFact;
 import io.fenradex.security.biscuit.datalog.facts.UserFact;
+import io.fenradex.security.biscuit.datalog.predicates.OperationPredicate;
+import io.fenradex.security.biscuit.datalog.predicates.ResourcePredicate;
+import io.fenradex.security.biscuit.datalog.predicates.UserPredicate;
 import io.fenradex.security.biscuit.datalog.rules.DatalogRule;
 import io.fenradex.security.biscuit.datalog.rules.RuleConverter;
 import io.fenradex.security.biscuit.exceptions.BiscuitGenerationError;
@@ -101,13 +104,13 @@ public class BiscuitGenerator {
                 throw new BiscuitValidationException(BiscuitValidationError.UNKOWN_FACT_EXISTS);
             }
             else if (fact instanceof OperationFact) {
-                throw new BiscuitValidationException(BiscuitValidationError.KNOWN_NON_BISCUIT_FACT_EXISTS, "Operation", "sxt:operation");
+                throw new BiscuitValidationException(BiscuitValidationError.KNOWN_NON_BISCUIT_FACT_EXISTS, "Operation", OperationPredicate.IDENTIFIER);
             }
             else if (fact instanceof ResourceFact) {
-                throw new BiscuitValidationException(BiscuitValidationError.KNOWN_NON_BISCUIT_FACT_EXISTS, "Resource", "sxt:resource");
+                throw new BiscuitValidationException(BiscuitValidationError.KNOWN_NON_BISCUIT_FACT_EXISTS, "Resource", ResourcePredicate.IDENTIFIER);
             }
             else if (fact instanceof UserFact) {
-                throw new BiscuitValidationException(BiscuitValidationError.KNOWN_NON_BISCUIT_FACT_EXISTS, "User", "sxt:user");
+                throw new BiscuitValidationException(BiscuitValidationError.KNOWN_NON_BISCUIT_FACT_EXISTS, "User", UserPredicate.IDENTIFIER);
             }
         }
 

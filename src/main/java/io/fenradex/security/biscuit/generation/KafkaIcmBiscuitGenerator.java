@@ -2,6 +2,7 @@ package io.fenradex.security.biscuit.generation;
 
 import com.clevercloud.biscuit.crypto.KeyPair;
 
+import io.fenradex.security.biscuit.datalog.DatalogConstants;
 import io.fenradex.security.biscuit.datalog.constants.KafkaIcmOperation;
 import io.fenradex.security.biscuit.datalog.constants.KafkaIcmResource;
 import io.fenradex.security.biscuit.keys.BiscuitKeyHelper;
@@ -23,13 +24,13 @@ public class KafkaIcmBiscuitGenerator extends BiscuitGenerator {
     public KafkaIcmBiscuitGenerator anyResourceForOperation(final KafkaIcmOperation operation) {
         // The inherited call returns BiscuitGenerator, so its result is dropped and this is
         // returned to keep the subtype for chaining.
-        addCapabilityFact(operation.Value, "*");
+        addCapabilityFact(operation.Value, DatalogConstants.WILDCARD);
         return this;
     }
 
     // adds a capability fact with the specified resource and '*' for operation (any operation)
     public KafkaIcmBiscuitGenerator anyOperationForResource(final KafkaIcmResource resource) {
-        addCapabilityFact("*", resource.Value);
+        addCapabilityFact(DatalogConstants.WILDCARD, resource.Value);
         return this;
     }
 

@@ -2,6 +2,7 @@ package io.fenradex.security.biscuit.generation;
 
 import com.clevercloud.biscuit.crypto.KeyPair;
 
+import io.fenradex.security.biscuit.datalog.DatalogConstants;
 import io.fenradex.security.biscuit.datalog.constants.SqlOperation;
 import io.fenradex.security.biscuit.exceptions.BiscuitGenerationError;
 import io.fenradex.security.biscuit.exceptions.BiscuitGenerationException;
@@ -27,14 +28,14 @@ public class SqlBiscuitGenerator extends BiscuitGenerator {
     // adds a capability fact with the specified operation and '*' for resource (any resource)
     public SqlBiscuitGenerator anyResourceForOperation(final SqlOperation operation) {
         // Only the operation is given, so no resource validation runs.
-        addCapabilityFact(operation.Value, "*");
+        addCapabilityFact(operation.Value, DatalogConstants.WILDCARD);
         return this;
     }
 
     // adds a capability fact with the specified resource and '*' for operation (any operation)
     public SqlBiscuitGenerator anyOperationForResource(final String resource) throws BiscuitGenerationException {
         // The resource is normalized first, e.g. "Users" becomes "public.users".
-        addCapabilityFact("*", getValidResource(resource));
+        addCapabilityFact(DatalogConstants.WILDCARD, getValidResource(resource));
         return this;
     }
 

@@ -11,7 +11,7 @@ import io.fenradex.security.biscuit.exceptions.DatalogException;
  */
 public class CapabilityFact extends KnownFact {
     public CapabilityFact(final String operationId, final String resourceId) {
-        super("sxt:capability");
+        super(CapabilityPredicate.IDENTIFIER);
         this._operationId = operationId;
         this._resourceId = resourceId;
         // There is no validation here. Both ids are wrapped as string terms, so the ids and the
@@ -20,7 +20,7 @@ public class CapabilityFact extends KnownFact {
     }
 
     public CapabilityFact(final CapabilityPredicate capabilityPredicate) throws DatalogException {
-        super("sxt:capability");
+        super(CapabilityPredicate.IDENTIFIER);
         // Each term is checked before it is cast. A variable or non-string term raises
         // DatalogException rather than ClassCastException.
         validateTermType(capabilityPredicate.operation(), TermType.STRING);

@@ -28,15 +28,15 @@ public class FactConverter {
             final DatalogPredicate predicate = PredicateConverter.Reader.convert(fact.predicate(), symbolTable);
 
             switch (predicate.name()) {
-                case "sxt:capability":
+                case CapabilityPredicate.IDENTIFIER:
                     return new CapabilityFact((CapabilityPredicate) predicate);
-                case "sxt:operation":
+                case OperationPredicate.IDENTIFIER:
                     return new OperationFact((OperationPredicate) predicate);
-                case "sxt:resource":
+                case ResourcePredicate.IDENTIFIER:
                     return new ResourceFact((ResourcePredicate) predicate);
-                case "sxt:smartcontract":
+                case SmartContractPredicate.IDENTIFIER:
                     return new SmartContractFact((SmartContractPredicate) predicate);
-                case "sxt:user":
+                case UserPredicate.IDENTIFIER:
                     return new UserFact((UserPredicate) predicate);
                 default:
                     return new GenericFact((GenericPredicate) predicate);
@@ -62,15 +62,15 @@ public class FactConverter {
             // the matching subclass, even if it is a GenericFact, or the cast throws
             // ClassCastException.
             switch (fact.name()) {
-                case "sxt:capability":
+                case CapabilityPredicate.IDENTIFIER:
                     return convertFact((CapabilityFact) fact);
-                case "sxt:operation":
+                case OperationPredicate.IDENTIFIER:
                     return convertFact((OperationFact) fact);
-                case "sxt:resource":
+                case ResourcePredicate.IDENTIFIER:
                     return convertFact((ResourceFact) fact);
-                case "sxt:smartcontract":
+                case SmartContractPredicate.IDENTIFIER:
                     return convertFact((SmartContractFact) fact);
-                case "sxt:user":
+                case UserPredicate.IDENTIFIER:
                     return convertFact((UserFact) fact);
                 default:
                     // Any other name is accepted only from a GenericFact. Another subclass raises

@@ -10,7 +10,7 @@ import io.fenradex.security.biscuit.exceptions.DatalogException;
  */
 public class OperationFact extends KnownFact {
     public OperationFact(final String operationId) {
-        super("sxt:operation");
+        super(OperationPredicate.IDENTIFIER);
         this._operationId = operationId;
         // Not validated. The id is wrapped as a string term, so the id and the predicate always
         // agree.
@@ -18,7 +18,7 @@ public class OperationFact extends KnownFact {
     }
 
     public OperationFact(final OperationPredicate operationPredicate) throws DatalogException {
-        super("sxt:operation");
+        super(OperationPredicate.IDENTIFIER);
         // Checked before the cast, so a variable or non-string term raises DatalogException, not
         // ClassCastException.
         validateTermType(operationPredicate.operation(), TermType.STRING);

@@ -10,14 +10,14 @@ import io.fenradex.security.biscuit.exceptions.DatalogException;
  */
 public class ResourceFact extends KnownFact {
     public ResourceFact(final String resourceId) {
-        super("sxt:resource");
+        super(ResourcePredicate.IDENTIFIER);
         this._resourceId = resourceId;
         // Not validated. The wrapped string term always matches the stored id.
         this._predicate = new ResourcePredicate(new TermString(resourceId));
     }
 
     public ResourceFact(final ResourcePredicate resourcePredicate) throws DatalogException {
-        super("sxt:resource");
+        super(ResourcePredicate.IDENTIFIER);
         // Validated before the cast, so a variable or non-string term fails with DatalogException
         // instead of ClassCastException.
         validateTermType(resourcePredicate.resource(), TermType.STRING);

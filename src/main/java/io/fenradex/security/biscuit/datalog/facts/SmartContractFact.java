@@ -10,7 +10,7 @@ import io.fenradex.security.biscuit.exceptions.DatalogException;
  */
 public class SmartContractFact extends KnownFact {
     public SmartContractFact(final String address) {
-        super("sxt:smartcontract");
+        super(SmartContractPredicate.IDENTIFIER);
         this._address = address;
         // Not validated. The address is wrapped as a string term, so the field and the predicate
         // always agree.
@@ -18,7 +18,7 @@ public class SmartContractFact extends KnownFact {
     }
 
     public SmartContractFact(final SmartContractPredicate smartContractPredicate) throws DatalogException {
-        super("sxt:smartcontract");
+        super(SmartContractPredicate.IDENTIFIER);
         // Checked before the cast, so a variable or non-string term raises DatalogException, not
         // ClassCastException.
         validateTermType(smartContractPredicate.address(), TermType.STRING);

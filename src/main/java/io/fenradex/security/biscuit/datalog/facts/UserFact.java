@@ -10,14 +10,14 @@ import io.fenradex.security.biscuit.exceptions.DatalogException;
  */
 public class UserFact extends KnownFact {
     public UserFact(final String userId) {
-        super("sxt:user");
+        super(UserPredicate.IDENTIFIER);
         this._userId = userId;
         // Not validated. The wrapped string term always matches the stored id.
         this._predicate = new UserPredicate(new TermString(userId));
     }
 
     public UserFact(final UserPredicate userPredicate) throws DatalogException {
-        super("sxt:user");
+        super(UserPredicate.IDENTIFIER);
         // Checked before the cast, so a variable or non-string term raises DatalogException, not
         // ClassCastException.
         validateTermType(userPredicate.user(), TermType.STRING);

@@ -1,5 +1,6 @@
 package io.fenradex.security.biscuit.datalog.predicates;
 
+import io.fenradex.security.biscuit.datalog.DatalogConstants;
 import io.fenradex.security.biscuit.datalog.terms.DatalogTerm;
 import io.fenradex.security.biscuit.exceptions.DatalogException;
 
@@ -11,7 +12,7 @@ import java.util.List;
 public class AuthorizedPredicate extends KnownPredicate {
 
     public static final String NAME = "authorized";
-    public static final String IDENTIFIER = "sxt:" + NAME;
+    public static final String IDENTIFIER = DatalogConstants.NAMESPACE_PREFIX + NAME;
     public static final int TERM_COUNT = 2;
 
     private final DatalogTerm _operation;

@@ -1,5 +1,6 @@
 package io.fenradex.security.biscuit.datalog.predicates;
 
+import io.fenradex.security.biscuit.datalog.DatalogConstants;
 import io.fenradex.security.biscuit.datalog.terms.DatalogTerm;
 import io.fenradex.security.biscuit.exceptions.DatalogError;
 import io.fenradex.security.biscuit.exceptions.DatalogException;
@@ -16,7 +17,7 @@ public class GenericPredicate extends DatalogPredicate {
         super(name);
         // This keeps "sxt:" names reserved for the typed subclasses, which the converters' casts
         // rely on. A null name throws NullPointerException here.
-        if (name.startsWith("sxt:")) {
+        if (name.startsWith(DatalogConstants.NAMESPACE_PREFIX)) {
             throw new DatalogException(DatalogError.UNKNOWN_PREDICATE_NAMESPACE, name);
         }
         _terms = terms;

@@ -1,5 +1,6 @@
 package io.fenradex.security.biscuit.datalog.predicates;
 
+import io.fenradex.security.biscuit.datalog.DatalogConstants;
 import io.fenradex.security.biscuit.datalog.terms.DatalogTerm;
 import io.fenradex.security.biscuit.exceptions.DatalogException;
 
@@ -15,7 +16,7 @@ public class UserPredicate extends KnownPredicate
     /**
      * Both constructors pass IDENTIFIER, not NAME, to the superclass.
      */
-    public static final String IDENTIFIER = "sxt:user";
+    public static final String IDENTIFIER = DatalogConstants.NAMESPACE_PREFIX + NAME;
     public static final int TERM_COUNT = 1;
 
     //

@@ -1,5 +1,6 @@
 package io.fenradex.security.biscuit.datalog.rules;
 
+import io.fenradex.security.biscuit.datalog.DatalogConstants;
 import io.fenradex.security.biscuit.datalog.expressions.DatalogExpression;
 import io.fenradex.security.biscuit.datalog.expressions.ExpressionBinary;
 import io.fenradex.security.biscuit.datalog.expressions.ExpressionOperator;
@@ -34,7 +35,7 @@ public class RequestAuthorizedRuleLegacy extends DatalogRule
     // Constants
     //
 
-    static final TermString _sWildcard = new TermString("*");
+    static final TermString _sWildcard = new TermString(DatalogConstants.WILDCARD);
     /**
      * These variable names tie the parts of the rule together. A request is only linked to a
      * capability because the same TermVariable names appear in head, body and expressions.

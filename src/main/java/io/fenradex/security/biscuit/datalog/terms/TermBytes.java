@@ -2,6 +2,8 @@ package io.fenradex.security.biscuit.datalog.terms;
 
 import com.clevercloud.biscuit.token.builder.Utils;
 
+import io.fenradex.security.biscuit.datalog.DatalogConstants;
+
 public class TermBytes extends DatalogTerm
 {
     //
@@ -47,6 +49,6 @@ public class TermBytes extends DatalogTerm
     public String print()
     {
         // Prints "hex:" followed by the hex digits of the array.
-        return "hex:" + Utils.byteArrayToHexString(_value);
+        return DatalogConstants.BYTES_PREFIX + Utils.byteArrayToHexString(_value);
     }
 }

@@ -37,7 +37,7 @@ public class TermConverter
             if (term instanceof Term.Date)
                 return new TermDate(
                         Instant.ofEpochSecond(((Term.Date)term).value())
-                                .atOffset(ZoneOffset.ofTotalSeconds(0)));
+                                .atOffset(ZoneOffset.UTC));
             // Variable names are symbol indexes too, resolved the same way as strings.
             if (term instanceof Term.Variable)
                 return new TermVariable(
