@@ -3,8 +3,6 @@ package io.fenradex.client.utils;
 import io.fenradex.client.models.data.IPrintable;
 import io.fenradex.client.models.data.PrintFormat;
 
-import java.util.Arrays;
-
 public class PrintUtils {
 
     /**
@@ -49,9 +47,6 @@ public class PrintUtils {
 
         final int         columnWidths[] = new int[columns];
 
-        boolean FLAGS[] = new boolean[columns];
-        Arrays.fill(FLAGS, true);
-
         Object o;
 
         int row, col, l;
@@ -85,7 +80,7 @@ public class PrintUtils {
                     continue; // next row: a later row may be wider
                 }
 
-                l = (o != null) ? o.toString().length() : 4;
+                l = o.toString().length();
 
                 if (columnWidths[col] < l) {
                     columnWidths[col] = l;

@@ -79,8 +79,6 @@ public class MaliciousRequestPolicy extends DatalogPolicy {
         DatalogExpression exprVariableEqualsValue = new ExpressionBinary(ExpressionOperator.EQ, exprVariable, exprValue);
         DatalogExpression exprParens = new ExpressionUnary(ExpressionOperator.PARENS, exprVariableEqualsValue);
         // The negation makes the rule match on a mismatch rather than on equality.
-        DatalogExpression exprNegate = new ExpressionUnary(ExpressionOperator.NEGATE, exprParens);
-
-        return exprNegate;
+        return new ExpressionUnary(ExpressionOperator.NEGATE, exprParens);
     }
 }

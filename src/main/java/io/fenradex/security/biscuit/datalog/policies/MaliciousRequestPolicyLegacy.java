@@ -9,7 +9,6 @@ import io.fenradex.security.biscuit.datalog.predicates.CheckRuleHeadPredicate;
 import io.fenradex.security.biscuit.datalog.predicates.DatalogPredicate;
 import io.fenradex.security.biscuit.datalog.predicates.GenericPredicate;
 import io.fenradex.security.biscuit.datalog.rules.DatalogRule;
-import io.fenradex.security.biscuit.datalog.terms.DatalogTerm;
 import io.fenradex.security.biscuit.datalog.terms.TermString;
 import io.fenradex.security.biscuit.datalog.terms.TermVariable;
 import io.fenradex.security.biscuit.exceptions.DatalogException;
@@ -39,13 +38,13 @@ public class MaliciousRequestPolicyLegacy extends DatalogPolicy {
 
         // "operation" has no "sxt:" prefix, so GenericPredicate accepts it. These rules look for
         // facts named without the namespace.
-        policyRules.add(buildPolicyRule(new GenericPredicate("operation", Arrays.<DatalogTerm>asList(new TermVariable("operation"))), buildExpression("operation", operationId)));
-        policyRules.add(buildPolicyRule(new GenericPredicate("resource", Arrays.<DatalogTerm>asList(new TermVariable("resource"))), buildExpression("resource", resourceId)));
+        policyRules.add(buildPolicyRule(new GenericPredicate("operation", Arrays.asList(new TermVariable("operation"))), buildExpression("operation", operationId)));
+        policyRules.add(buildPolicyRule(new GenericPredicate("resource", Arrays.asList(new TermVariable("resource"))), buildExpression("resource", resourceId)));
         if (userId != null) {
-            policyRules.add(buildPolicyRule(new GenericPredicate("user", Arrays.<DatalogTerm>asList(new TermVariable("user"))), buildExpression("user", userId)));
+            policyRules.add(buildPolicyRule(new GenericPredicate("user", Arrays.asList(new TermVariable("user"))), buildExpression("user", userId)));
         }
         else {
-            policyRules.add(buildPolicyRule(new GenericPredicate("smartcontract", Arrays.<DatalogTerm>asList(new TermVariable("smartcontract"))), buildExpression("smartcontract", address)));
+            policyRules.add(buildPolicyRule(new GenericPredicate("smartcontract", Arrays.asList(new TermVariable("smartcontract"))), buildExpression("smartcontract", address)));
         }
 
         return policyRules;
@@ -74,8 +73,6 @@ public class MaliciousRequestPolicyLegacy extends DatalogPolicy {
         DatalogExpression exprValue = new ExpressionValue(termValue);
         DatalogExpression exprVariableEqualsValue = new ExpressionBinary(ExpressionOperator.EQ, exprVariable, exprValue);
         DatalogExpression exprParens = new ExpressionUnary(ExpressionOperator.PARENS, exprVariableEqualsValue);
-        DatalogExpression exprNegate = new ExpressionUnary(ExpressionOperator.NEGATE, exprParens);
-
-        return exprNegate;
+        return new ExpressionUnary(ExpressionOperator.NEGATE, exprParens);
     }
 }

@@ -2,7 +2,6 @@ package io.fenradex.security.biscuit.datalog.policies;
 
 import io.fenradex.security.biscuit.datalog.predicates.AuthorizedPredicate;
 import io.fenradex.security.biscuit.datalog.predicates.CheckRuleHeadPredicate;
-import io.fenradex.security.biscuit.datalog.predicates.DatalogPredicate;
 import io.fenradex.security.biscuit.datalog.rules.DatalogRule;
 import io.fenradex.security.biscuit.datalog.terms.TermString;
 
@@ -27,7 +26,7 @@ public class RequestAuthorizedPolicy extends DatalogPolicy {
         // matching is exact equality on both values.
         return Arrays.asList(new DatalogRule(
                     new CheckRuleHeadPredicate(),
-                    Arrays.<DatalogPredicate>asList(new AuthorizedPredicate(new TermString(operationId), new TermString(resourceId))),
+                    Arrays.asList(new AuthorizedPredicate(new TermString(operationId), new TermString(resourceId))),
                     new ArrayList<>()
         ));
     }

@@ -90,13 +90,12 @@ public class RequestAuthorizedRule extends DatalogRule
                 exprVarCheckEqualsWildcard = new ExpressionBinary(
                         ExpressionOperator.EQ,
                         exprVarToCheck,
-                        exprWildcard),
-                // OR version
-                exprCheckVariable = new ExpressionBinary(
-                        ExpressionOperator.OR,
-                        exprVarCheckEqualsReference,
-                        exprVarCheckEqualsWildcard);
+                        exprWildcard);
 
-        return exprCheckVariable;
+        // OR version
+        return new ExpressionBinary(
+                ExpressionOperator.OR,
+                exprVarCheckEqualsReference,
+                exprVarCheckEqualsWildcard);
     }
 }

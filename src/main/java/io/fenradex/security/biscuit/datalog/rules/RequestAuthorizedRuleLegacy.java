@@ -94,13 +94,12 @@ public class RequestAuthorizedRuleLegacy extends DatalogRule
                 exprVarCheckEqualsWildcard = new ExpressionBinary(
                         ExpressionOperator.EQ,
                         exprVarToCheck,
-                        exprWildcard),
-                // OR version
-                exprCheckVariable = new ExpressionBinary(
-                        ExpressionOperator.OR,
-                        exprVarCheckEqualsReference,
-                        exprVarCheckEqualsWildcard);
+                        exprWildcard);
 
-        return exprCheckVariable;
+        // OR version
+        return new ExpressionBinary(
+                ExpressionOperator.OR,
+                exprVarCheckEqualsReference,
+                exprVarCheckEqualsWildcard);
     }
 }
