@@ -90,7 +90,7 @@ public class DiscoverCommand {
     }
 
     @Command(name = CommandIds.INDEX, description = "Get indexes of a table.")
-    public Integer getTableIndexs(@CommandLine.Mixin TableOption option) throws Exception {
+    public Integer getTableIndexes(@CommandLine.Mixin TableOption option) throws Exception {
         var api = getApi();
         var response = api.getTableIndexes(option.getSchema(), option.getTable());
         if (!response.isSuccess()) {

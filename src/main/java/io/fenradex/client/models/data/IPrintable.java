@@ -10,7 +10,7 @@ public interface IPrintable {
     /**
      * Lookups by position may throw, so callers must handle Exception.
      */
-    public Object getPropertyValue(int rowId) throws Exception;
+    public Object getPropertyValue(int index) throws Exception;
 
-    public String getPropertyName(int rowId) throws Exception;
+    public String getPropertyName(int index) throws Exception;
 }
